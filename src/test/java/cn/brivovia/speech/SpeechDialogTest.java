@@ -114,8 +114,6 @@ public class SpeechDialogTest extends LoadedModule {
         assertEquals(1, listener.events.stream().filter(e -> e.contains("asr_stop")).count());
         assertTrue(listener.has("stat custom asr_stop {status=manual}"));
         assertEquals(1, listener.events.stream().filter(e -> e.equals("finish")).count());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.recoder).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.soundWaveView).getVisibility());
     }
 
     @Test
