@@ -123,9 +123,9 @@ public class SpeechDialogTest extends LoadedModule {
         startDialog();
         NativeNui.answer(42);
         ModuleHost.await(() -> listener.has("error 42 speech start failed, error code 42"));
+        ModuleHost.await(() -> listener.has("stat custom asr_stop {error_msg=speech start failed, "
+                + "error code 42, error_code=42, status=error}"));
         ModuleHost.await(() -> listener.has("requestPermission " + Manifest.permission.RECORD_AUDIO));
-        assertTrue(listener.has("stat custom asr_stop {error_msg=speech start failed, error code 42, "
-                + "error_code=42, status=error}"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recoder).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_view).getVisibility());
     }

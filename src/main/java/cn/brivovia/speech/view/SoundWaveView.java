@@ -40,18 +40,10 @@ public class SoundWaveView extends View {
     private final long[] danceStarts;
     private boolean dancing = false;
 
-    public SoundWaveView(Context context) {
-        this(context, null);
-    }
-
     public SoundWaveView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SoundWaveView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float dp = context.getResources().getDisplayMetrics().density;
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SoundWaveView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SoundWaveView);
         volumeCount = a.getInt(R.styleable.SoundWaveView_volumeCount, 10);
         volumeIdleCount = Math.min(volumeCount, a.getInt(R.styleable.SoundWaveView_volumeIdleCount, 3));
         minVolume = a.getInt(R.styleable.SoundWaveView_minVolume, 40);

@@ -147,7 +147,7 @@ public class CommentViewTest extends LoadedModule {
 
     @Test
     public void wavesClampTheVolumeAndStopDanceReturnsToRest() {
-        SoundWaveView wave = new SoundWaveView(app);
+        SoundWaveView wave = new SoundWaveView(app, null);
         wave.handleVolume(-50);
         idleFor(400);
         float[] quietest = barHeights(wave);
