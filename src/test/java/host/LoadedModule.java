@@ -1,5 +1,8 @@
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 
@@ -51,11 +54,17 @@ public abstract class LoadedModule {
     }
 
     /** Initialises with the example's params and shows the recorder in an activity. */
-    protected void initAndShow(String params) throws InterruptedException {
-        voice.initSDK(params, listener);
+    protected void initAndShow() throws InterruptedException {
+        voice.initSDK(HostExample.PARAMS, listener);
         ModuleHost.await(() -> listener.has("init true"));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(voice.getRecoderView());
+    }
+
+    /** As initAndShow, with the microphone permission granted. */
+    protected void initAndShowWithPermission() throws InterruptedException {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        initAndShow();
     }
 
     protected void startDialog() throws InterruptedException {

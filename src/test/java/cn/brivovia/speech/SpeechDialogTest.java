@@ -18,7 +18,6 @@ import host.LoadedModule;
 import host.ModuleHost;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 
 /** A dialog through the IVoiceManager that VoiceCommander publishes. */
@@ -57,7 +56,7 @@ public class SpeechDialogTest extends LoadedModule {
 
     @Test
     public void startWithoutPermissionOnlyAsksForIt() throws Exception {
-        initAndShow(HostExample.PARAMS);
+        initAndShow();
         ModuleHost.tap(activity.findViewById(R.id.recoder));
         assertTrue(listener.has("requestPermission " + Manifest.permission.RECORD_AUDIO));
         assertFalse(listener.has("start"));
@@ -66,8 +65,7 @@ public class SpeechDialogTest extends LoadedModule {
 
     @Test
     public void startWithPermissionStartsTheDialog() throws Exception {
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        initAndShow(HostExample.PARAMS);
+        initAndShowWithPermission();
         startDialog();
         assertTrue(listener.has("stat click asr_start"));
         ModuleHost.await(() -> listener.has("stat custom asr_submit"));
@@ -76,8 +74,7 @@ public class SpeechDialogTest extends LoadedModule {
 
     @Test
     public void resultsShowCommittedSentencesWithTheCurrentPartial() throws Exception {
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        initAndShow(HostExample.PARAMS);
+        initAndShowWithPermission();
         startDialog();
         NativeNui.answer(HostExample.answer("", false));
         NativeNui.answer(HostExample.answer("Hello", false));
@@ -89,8 +86,7 @@ public class SpeechDialogTest extends LoadedModule {
 
     @Test
     public void reInitAppliesNewModelToTheNextDialog() throws Exception {
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        initAndShow(HostExample.PARAMS);
+        initAndShowWithPermission();
         String gummy = "{\"nls_config\":{\"model\":\"gummy-realtime\"}}";
         voice.reInit(HostExample.PARAMS.replaceAll("\"modelParams\":\\{.*?\\}\\},", "\"modelParams\":" + gummy + ","));
         startDialog();
@@ -103,8 +99,7 @@ public class SpeechDialogTest extends LoadedModule {
 
     @Test
     public void stopFinishesTheDialogOnce() throws Exception {
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        initAndShow(HostExample.PARAMS);
+        initAndShowWithPermission();
         startDialog();
         voice.stopRecoder();
         ModuleHost.await(() -> listener.has("finish"));
@@ -118,8 +113,7 @@ public class SpeechDialogTest extends LoadedModule {
 
     @Test
     public void engineErrorIsReportedAndTheViewResets() throws Exception {
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        initAndShow(HostExample.PARAMS);
+        initAndShowWithPermission();
         startDialog();
         NativeNui.answer(42);
         ModuleHost.await(() -> listener.has("error 42 speech start failed, error code 42"));
@@ -132,8 +126,7 @@ public class SpeechDialogTest extends LoadedModule {
 
     @Test
     public void releaseClosesTheRecorderAndStopsTheWorker() throws Exception {
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        initAndShow(HostExample.PARAMS);
+        initAndShowWithPermission();
         startDialog();
         voice.release();
         ModuleHost.await(() -> lastLog("SpeechTranscriber").equals("audio recorder close"));

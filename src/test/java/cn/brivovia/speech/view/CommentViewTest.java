@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -65,7 +64,7 @@ public class CommentViewTest extends LoadedModule {
         View view = voice.getRecoderView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.recoder).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.tips).getVisibility());
-        initAndShow(HostExample.PARAMS);
+        initAndShow();
         idleFor(500);
         assertEquals(View.VISIBLE, visibility(R.id.tips));
         assertEquals(1f, activity.findViewById(R.id.tips).getAlpha(), 0f);
@@ -80,8 +79,7 @@ public class CommentViewTest extends LoadedModule {
 
     @Test
     public void tapShowsTheWaveAndASecondTapWithinASecondIsIgnored() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        initAndShow(HostExample.PARAMS);
+        initAndShowWithPermission();
         ModuleHost.tap(activity.findViewById(R.id.recoder));
         assertEquals(View.VISIBLE, visibility(R.id.soundWaveView));
         assertEquals(View.VISIBLE, visibility(R.id.btn_view));
@@ -101,8 +99,7 @@ public class CommentViewTest extends LoadedModule {
 
     @Test
     public void louderAudioMakesTallerBars() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        initAndShow(HostExample.PARAMS);
+        initAndShowWithPermission();
         SoundWaveView wave = activity.findViewById(R.id.soundWaveView);
         HostExample.toneMicrophone(300);
         startDialog();
@@ -119,8 +116,7 @@ public class CommentViewTest extends LoadedModule {
 
     @Test
     public void countdownShowsTheLastTenSecondsAndStopsAutomaticallyAtSixty() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        initAndShow(HostExample.PARAMS);
+        initAndShowWithPermission();
         startDialog();
         idleFor(45_000);
         assertEquals("说完了", buttonText());
