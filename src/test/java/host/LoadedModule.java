@@ -10,8 +10,6 @@ import cn.brivovia.speech.view.OnMultiClickListener;
 import cn.uc.gamesdk.lib.comment.IVoiceManager;
 import cn.uc.gamesdk.voice.commanders.SoLoader;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.RejectedExecutionException;
 
 import org.junit.After;
@@ -70,17 +68,5 @@ public abstract class LoadedModule {
     protected void startDialog() throws InterruptedException {
         ModuleHost.tap(activity.findViewById(cn.uc.gamesdk.voice.R.id.recoder));
         ModuleHost.await(() -> listener.has("start"));
-    }
-
-    protected List<String> texts() {
-        List<String> texts = new ArrayList<>();
-        synchronized (listener.events) {
-            for (String event : listener.events) {
-                if (event.startsWith("text ")) {
-                    texts.add(event.substring(5));
-                }
-            }
-        }
-        return texts;
     }
 }

@@ -11,6 +11,7 @@ import cn.uc.gamesdk.voice.R;
 
 import com.alibaba.idst.nui.NativeNui;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import host.HostExample;
@@ -26,6 +27,18 @@ public class SpeechDialogTest extends LoadedModule {
     private static String lastLog(String tag) {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
         return logs.get(logs.size() - 1).msg;
+    }
+
+    private List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        synchronized (listener.events) {
+            for (String event : listener.events) {
+                if (event.startsWith("text ")) {
+                    texts.add(event.substring(5));
+                }
+            }
+        }
+        return texts;
     }
 
     @Test
