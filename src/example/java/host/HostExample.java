@@ -2,7 +2,6 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
-import android.util.Log;
 
 import cn.uc.gamesdk.lib.comment.IVoiceManager;
 import cn.uc.gamesdk.voice.R;
@@ -84,6 +83,5 @@ public class HostExample {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UtBizLog")) {
             System.out.println("tracking: " + item.msg);
         }
-        Log.i("HostExample", "done");
     }
 }
