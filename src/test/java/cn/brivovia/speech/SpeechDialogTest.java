@@ -3,8 +3,10 @@ package cn.brivovia.speech;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.view.View;
 
 import cn.uc.gamesdk.voice.R;
@@ -19,6 +21,7 @@ import host.LoadedModule;
 import host.ModuleHost;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 /** A dialog through the IVoiceManager that VoiceCommander publishes. */
@@ -135,6 +138,22 @@ public class SpeechDialogTest extends LoadedModule {
         ModuleHost.await(() -> listener.has("requestPermission " + Manifest.permission.RECORD_AUDIO));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recoder).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_view).getVisibility());
+    }
+
+    @Test
+    public void startRejectedByTheEngineIsAnErrorAndNoDialog() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        voice.initSDK(HostExample.PARAMS.replace("\"token\"", "\"no_token\""), listener);
+        ModuleHost.await(() -> listener.has("init false"));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(voice.getRecoderView());
+        ModuleHost.tap(activity.findViewById(R.id.recoder));
+        ModuleHost.await(() -> listener.has("error " + NativeNui.ERROR_WRONG_STATE
+                + " speech start failed, error code " + NativeNui.ERROR_WRONG_STATE));
+        voice.stopRecoder();
+        assertFalse(listener.has("start"));
+        assertFalse(listener.has("stat custom asr_stop {status=manual}"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.recoder).getVisibility());
     }
 
     @Test

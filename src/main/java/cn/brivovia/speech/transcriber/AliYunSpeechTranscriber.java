@@ -146,9 +146,12 @@ public class AliYunSpeechTranscriber implements ISpeechTranscriber, INativeNuiCa
                     // Params are applied on every start, so values from reInit take effect on the
                     // next dialog.
                     nativeNui.setParams(modelParams);
-                    // The start code is only logged. onStart fires whatever it returns.
+                    // A start the engine rejects takes the dialog error path; only a started
+                    // dialog reaches onStart.
                     int ret = nativeNui.startDialog(Constants.VadMode.TYPE_P2T, apiParams);
-                    if (iTranscriberCallback != null) {
+                    if (ret != 0) {
+                        onNuiEventCallback(Constants.NuiEvent.EVENT_DIALOG_ERROR, ret, 0, null, null);
+                    } else if (iTranscriberCallback != null) {
                         iTranscriberCallback.onStart();
                         iTranscriberCallback.statSDKEvent(EventType.EVENT_TYPE_CUSTOM, "asr_submit", "", null);
                     }
@@ -251,8 +254,9 @@ public class AliYunSpeechTranscriber implements ISpeechTranscriber, INativeNuiCa
             case EVENT_ASR_ERROR:
             case EVENT_DIALOG_ERROR:
             case EVENT_MIC_ERROR:
-                // All three error kinds share one path. Each is reported, then logged as asr_stop
-                // with status error.
+                // All three error kinds share one path. The dialog is over, so a later stopDialog
+                // is a no-op. Each is reported, then logged as asr_stop with status error.
+                isStart = false;
                 String msgText = SpeechUtils.getMsgWithErrorCode(resultCode, "start");
                 if (iTranscriberCallback != null) {
                     iTranscriberCallback.onError(resultCode, msgText);

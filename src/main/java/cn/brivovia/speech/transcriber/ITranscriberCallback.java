@@ -3,8 +3,8 @@ package cn.brivovia.speech.transcriber;
 import java.util.HashMap;
 
 /**
- * The init result and onStart come from the transcriber's worker thread. The other events come
- * from engine callbacks.
+ * The init result, onStart and the error for a start the engine rejects come from the
+ * transcriber's worker thread. The other events come from engine callbacks.
  */
 public interface ITranscriberCallback {
     void onInitResult(boolean result);

@@ -154,6 +154,7 @@ public class SoLoader {
             int responseCode = connection.getResponseCode();
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 UCLog.debug(TAG, "服务器响应错误: " + responseCode);
+                connection.disconnect();
                 return false;
             }
 
@@ -168,6 +169,7 @@ public class SoLoader {
                 }
                 outputStream.flush();
             }
+            connection.disconnect();
 
             // 重命名临时文件
             boolean renamed = tempFile.renameTo(destFile);
