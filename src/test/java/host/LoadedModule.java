@@ -55,6 +55,11 @@ public abstract class LoadedModule {
     protected void initAndShow() throws InterruptedException {
         voice.initSDK(HostExample.PARAMS, listener);
         ModuleHost.await(() -> listener.has("init true"));
+        show();
+    }
+
+    /** Shows the recorder in an activity. */
+    protected void show() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(voice.getRecoderView());
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.view.View;
 
 import cn.uc.gamesdk.voice.R;
@@ -21,7 +20,6 @@ import host.LoadedModule;
 import host.ModuleHost;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 /** A dialog through the IVoiceManager that VoiceCommander publishes. */
@@ -145,8 +143,7 @@ public class SpeechDialogTest extends LoadedModule {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         voice.initSDK(HostExample.PARAMS.replace("\"token\"", "\"no_token\""), listener);
         ModuleHost.await(() -> listener.has("init false"));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setContentView(voice.getRecoderView());
+        show();
         ModuleHost.tap(activity.findViewById(R.id.recoder));
         ModuleHost.await(() -> listener.has("error " + NativeNui.ERROR_WRONG_STATE
                 + " speech start failed, error code " + NativeNui.ERROR_WRONG_STATE));
