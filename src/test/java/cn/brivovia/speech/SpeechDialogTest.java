@@ -148,6 +148,7 @@ public class SpeechDialogTest extends LoadedModule {
         ModuleHost.await(() -> listener.has("error " + NativeNui.ERROR_WRONG_STATE
                 + " speech start failed, error code " + NativeNui.ERROR_WRONG_STATE));
         voice.stopRecoder();
+        ModuleHost.await(() -> listener.has("requestPermission " + Manifest.permission.RECORD_AUDIO));
         assertFalse(listener.has("start"));
         assertFalse(listener.has("stat custom asr_stop {status=manual}"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recoder).getVisibility());
