@@ -28,26 +28,26 @@ public class VoiceCommander extends GundamCommander {
             NuiSDKManager nuiSDKManager = new NuiSDKManager(BundleApp.getInstance().getContext());
             IVoiceManager iVoice = new IVoiceManager() {
 
-                public void initSDK(String s, IVoiceEventListener iVoiceEventListener) {
-                    nuiSDKManager.initSDK(s, new IEventCallback() {
+                public void initSDK(String param, IVoiceEventListener iVoiceEventListener) {
+                    nuiSDKManager.initSDK(param, new IEventCallback() {
                         @Override
-                        public void onInitResult(boolean b) {
-                            iVoiceEventListener.onInitResult(b);
+                        public void onInitResult(boolean result) {
+                            iVoiceEventListener.onInitResult(result);
                         }
 
                         @Override
-                        public void onRecognitionResult(String s) {
-                            iVoiceEventListener.onRecognitionResult(s);
+                        public void onRecognitionResult(String text) {
+                            iVoiceEventListener.onRecognitionResult(text);
                         }
 
                         @Override
-                        public void onError(int i, String s) {
-                            iVoiceEventListener.onError(i,s);
+                        public void onError(int errCode, String errMsg) {
+                            iVoiceEventListener.onError(errCode,errMsg);
                         }
 
                         @Override
                         public void onStart() {
-                            iVoiceEventListener.onStart();;
+                            iVoiceEventListener.onStart();
                         }
 
                         @Override
@@ -61,8 +61,8 @@ public class VoiceCommander extends GundamCommander {
                         }
 
                         @Override
-                        public void requestPermission(String s) {
-                            iVoiceEventListener.requestPermission(s);
+                        public void requestPermission(String permission) {
+                            iVoiceEventListener.requestPermission(permission);
                         }
 
                         @Override
@@ -76,14 +76,14 @@ public class VoiceCommander extends GundamCommander {
                         }
 
                         @Override
-                        public void statSDKEvent(String event, String table, String spm, HashMap<String, String> params) {
-                            iVoiceEventListener.statSDKEvent(event,table,spm,params);
+                        public void statSDKEvent(String action, String event, String status, HashMap<String, String> properties) {
+                            iVoiceEventListener.statSDKEvent(action,event,status,properties);
                         }
                     });
                 }
 
-                public void reInit(String s) {
-                    nuiSDKManager.reInit(s);
+                public void reInit(String param) {
+                    nuiSDKManager.reInit(param);
                 }
 
                 public View getRecoderView() {
