@@ -220,22 +220,22 @@ public class AliYunSpeechTranscriber implements ISpeechTranscriber, INativeNuiCa
                     JSONObject jsonResult = new JSONObject(asrResult.allResponse);
                     JSONObject payload = jsonResult.getJSONObject("payload");
                     JSONObject output = payload.getJSONObject("output");
-                    JSONObject sentedceJson = null;
+                    JSONObject sentenceJson = null;
                     // Models whose name contains gummy put text under output.transcription; all
                     // others use output.sentence.
                     if (currentModel.contains("gummy")) {
-                        sentedceJson = output.getJSONObject("transcription");
+                        sentenceJson = output.getJSONObject("transcription");
                     } else {
-                        sentedceJson = output.getJSONObject("sentence");
+                        sentenceJson = output.getJSONObject("sentence");
                     }
-                    String text = sentedceJson.getString("text");
+                    String text = sentenceJson.getString("text");
                     if (iTranscriberCallback != null) {
                         // resultText holds finished sentences, and each partial is shown appended
                         // to them with no separator. For example, committed "Hello." plus partial
                         // "how" shows "Hello.how".
                         iTranscriberCallback.onRecognitionResult(resultText + text);
                     }
-                    boolean end = sentedceJson.getBoolean("sentence_end");
+                    boolean end = sentenceJson.getBoolean("sentence_end");
                     // Only a sentence_end result is committed, so later partials replace one
                     // another rather than piling up.
                     if (end) {
