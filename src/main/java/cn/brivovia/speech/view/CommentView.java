@@ -12,6 +12,7 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import cn.brivovia.speech.R;
+import cn.brivovia.speech.stat.EventType;
 import cn.brivovia.speech.transcriber.ISpeechTranscriber;
 
 @SuppressLint("ClickableViewAccessibility")
@@ -50,7 +51,7 @@ public class CommentView {
             @Override
             public void onMultiClick(View v) {
                 startRecorder();
-                speechTranscriber.statSDKEvent("click", "asr_start", "", null);
+                speechTranscriber.statSDKEvent(EventType.EVENT_TYPE_CLICK, "asr_start", "", null);
             }
         });
 
