@@ -158,8 +158,6 @@ public class SoLoader {
                 return false;
             }
 
-            connection.getContentLength();
-
             try (InputStream inputStream = connection.getInputStream();
                  FileOutputStream outputStream = new FileOutputStream(tempFile)) {
                 byte[] buffer = new byte[8192];
