@@ -71,8 +71,8 @@ public class SoLoader {
             String fileName = "lib" + libraryName;
             // 步骤2: 从 Asset 目录加载
             LoadTracker.track("start_from_asset",libraryName);
-            boolean asset = loadFromAsset(context,libraryName,fileName + ".so");
-            if (asset) {
+            boolean loaded = loadFromAsset(context,libraryName,fileName + ".so");
+            if (loaded) {
                 UCLog.debug(TAG,"从 Asset 加载成功: " + libraryName);
                 LoadTracker.track("success_from_asset",libraryName);
                 return true;
@@ -82,8 +82,8 @@ public class SoLoader {
             // 步骤3: 从网络下载
             LoadTracker.track("start_from_url",libraryName,remoteUrl);
             if(remoteUrl!=null&&!remoteUrl.isEmpty()){
-                asset = loadFromNetwork(libraryName, fileName, remoteUrl);
-                if (asset) {
+                loaded = loadFromNetwork(libraryName, fileName, remoteUrl);
+                if (loaded) {
                     UCLog.debug(TAG,"从网络下载加载成功: " + libraryName);
                     LoadTracker.track("success_from_url",libraryName,remoteUrl);
                     return true;
